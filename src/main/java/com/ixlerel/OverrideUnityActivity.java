@@ -42,7 +42,7 @@ public class OverrideUnityActivity extends UnityPlayerActivity
 						Log.d("Unity", "Plugin : Allow Permission");
 						UnityPlayer.UnitySendMessage("MacaronPermission", "AllowPermission", "");
 					}
-				else 
+				else if (permissions.length>0)
 					{
 						Log.d("Unity", "Plugin : Deny Permission");
 						

@@ -65,6 +65,7 @@ public class PluginTest
 		var activity = launch();
 		String[] asked = { CAMERA };
 		int[] granted = { 0 }, denied = { -1 };
+		activity.onRequestPermissionsResult(0, new String[0], new int[0]);
 		activity.onRequestPermissionsResult(0, asked, granted);
 		activity.onRequestPermissionsResult(0, asked, denied);
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
