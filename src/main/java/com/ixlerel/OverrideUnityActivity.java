@@ -46,10 +46,8 @@ public class OverrideUnityActivity extends UnityPlayerActivity
 					{
 						Log.d("Unity", "Plugin : Deny Permission");
 						
-						boolean checked = shouldShowRequestPermissionRationale(permissions[0]);
-						
 						// Only report a denial when the user chose not to be asked again
-						if(checked == false)
+						if(shouldShowRequestPermissionRationale(permissions[0]) == false)
 							UnityPlayer.UnitySendMessage("MacaronPermission", "DenyPermission", "");
 					}
 					

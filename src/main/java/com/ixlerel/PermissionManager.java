@@ -32,9 +32,7 @@ public class PermissionManager
 		{
 			Context context = UnityPlayer.currentActivity.getApplicationContext();
 
-			int curResult = context.checkCallingOrSelfPermission(name);
-			
-			if( curResult != PackageManager.PERMISSION_GRANTED) 
+			if( context.checkCallingOrSelfPermission(name) != PackageManager.PERMISSION_GRANTED) 
 				result = false;
 		}
 		
