@@ -28,7 +28,7 @@ public class PermissionManager
 		boolean result = true;
 		
 		// Runtime permissions only exist from API 23 on
-		if( Build.VERSION.SDK_INT >= 23 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			Context context = UnityPlayer.currentActivity.getApplicationContext();
 
